@@ -1,0 +1,5 @@
+/* Stand-in for the host tool's API: system model element. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.datatypes;
+
+public interface IApplicationDataType extends IAutosarDataType {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host tool's API: system model element. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface;
+
+public interface IApplicationCompositeDataTypeSubElementRef extends ISubElementRef {
+
+    IApplicationCompositeElementInPortInterfaceInstanceRef getApplicationCompositeElement();
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the host tool's API: system model element. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping;
+
+import dreisoft.tresos.tresosdb.api.model.IEntity;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication.ISystemSignalGroup;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.instancerefs.IVariableDataPrototypeInSystemInstanceRef;
+
+public interface ISenderReceiverToSignalGroupMapping extends IEntity {
+
+    ISystemSignalGroup getSignalGroup();
+
+    boolean isDataElementValid();
+
+    IVariableDataPrototypeInSystemInstanceRef getDataElement();
+
+    ISenderRecCompositeTypeMapping getTypeMapping();
+}

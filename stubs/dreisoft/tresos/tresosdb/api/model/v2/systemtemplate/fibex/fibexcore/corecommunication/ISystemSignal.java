@@ -1,0 +1,7 @@
+/* Stand-in for the host tool's API: system model element. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication;
+
+import dreisoft.tresos.tresosdb.api.model.IEntity;
+
+public interface ISystemSignal extends IEntity {
+}
