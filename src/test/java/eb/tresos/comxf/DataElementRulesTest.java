@@ -1,0 +1,95 @@
+package eb.tresos.comxf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+/**
+ * The rules that building the data elements rests on, each run through the host stand-in.
+ */
+public class DataElementRulesTest {
+
+    private static final String TEMP_INDEX_1 = "Index=\"1\" ImplementationArrayElement=\"/Types/Temps_T";
+    private static final String SUB_ELEMENT_REF = "<ImplementationDataTypeSubElementRef><ImplementationDataTypeElement>"
+            + "<ArVariableInImplementationDataInstanceRef TargetDataPrototype=\"%s\"/></ImplementationDataTypeElement>"
+            + "</ImplementationDataTypeSubElementRef>";
+
+    @Test
+    public void arrayIndicesMustRunDenselyFromZero() throws IOException {
+        HostRun gap = HostRun.run(HostRun.base().replace(TEMP_INDEX_1, TEMP_INDEX_1.replace('1', '2')));
+        assertEquals(1, gap.exitCode);
+        assertTrue(gap.output, gap.output.contains("ERROR: The array element indices of the signal group 'Temps' "
+                + "must run densely from 0, but are: 0, 2"));
+        assertTrue(gap.written().isEmpty());
+
+        HostRun duplicate = HostRun.run(HostRun.base().replace(TEMP_INDEX_1, TEMP_INDEX_1.replace('1', '0')));
+        assertTrue(duplicate.output, duplicate.output.contains("but are: 0, 0"));
+        assertTrue(duplicate.written().isEmpty());
+    }
+
+    @Test
+    public void recordFieldsFollowPortInterfaceMappingsAndDegradeUnmappedSignals() throws IOException {
+        String outerType = "<ImplementationDataType name=\"Outer_T\" Category=\"STRUCTURE\"><SubElements>"
+                + "<ImplementationDataTypeElement name=\"Spd\"><SwDataDefProps><SwDataDefProps "
+                + "ImplementationDataType=\"/Types/uint16\"/></SwDataDefProps></ImplementationDataTypeElement>"
+                + "</SubElements></ImplementationDataType><ImplementationDataType name=\"Temps_T\"";
+        String delegation = "<PortPrototype name=\"PpTemps\"/><PortPrototype name=\"PpOuter\"/>"
+                + "<DelegationSwConnector name=\"Del\" InnerPort=\"/Swc/PpWheel\" OuterPort=\"/Swc/PpOuter\" Mapping=\"/Swc/Pim\"/>"
+                + "<VariableAndParameterInterfaceMapping name=\"Pim\"><DataMappings><DataPrototypeMapping><SubElementMappings>"
+                + "<SubElementMapping><FirstElement>" + String.format(SUB_ELEMENT_REF, "/Types/Wheel_T/Speed")
+                + "</FirstElement><SecondElement>" + String.format(SUB_ELEMENT_REF, "/Types/Outer_T/Spd")
+                + "</SecondElement></SubElementMapping><SubElementMapping><FirstElement>"
+                + String.format(SUB_ELEMENT_REF, "/Types/Wheel_T/Valid") + "</FirstElement></SubElementMapping>"
+                + "</SubElementMappings></DataPrototypeMapping></DataMappings></VariableAndParameterInterfaceMapping>";
+        HostRun run = HostRun.run(HostRun.base().replace("<ImplementationDataType name=\"Temps_T\"", outerType)
+                .replace("<PortPrototype name=\"PpTemps\"/>", delegation));
+
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.output, run.output.contains("WARNING: A sub element mapping of the port interface mapping 'Pim' "
+                + "lacks its second element"));
+        String safe = run.file("src/ComXf_S_OsApp_Safe_PartitionApi.c");
+        assertTrue(safe.contains("value = (uint64)dataElement->Spd;"));
+        assertFalse(safe.contains("Torque"));
+        assertFalse(safe.contains("Pressures"));
+        assertTrue(safe.contains("*bufferLength = 6U;"));
+    }
+
+    @Test
+    public void applicationRecordElementSelectsImplementationElementByPosition() throws IOException {
+        HostRun run = HostRun.run(HostRun.base().replace("ImplementationRecordElement=\"/Types/Wheel_T/Torque\"",
+                "ApplicationRecordElement=\"/App/WheelApp_T/Torque\""));
+        assertEquals(run.output, 0, run.exitCode);
+        String safe = run.file("src/ComXf_S_OsApp_Safe_PartitionApi.c");
+        assertEquals(1, HostRun.count(safe, "value = (uint64)dataElement->Torque;"));
+        assertEquals(1, HostRun.count(safe, "value = (uint64)dataElement->Speed;"));
+    }
+
+    @Test
+    public void unusedBitPatternMustFitInOneByte() throws IOException {
+        for (String pattern : new String[] { "256", "-1" }) {
+            HostRun run = HostRun.run(HostRun.base().replace("UnusedBitPattern=\"255\"", "UnusedBitPattern=\"" + pattern + "\""));
+            assertEquals(run.output, 0, run.exitCode);
+            assertTrue(run.output, run.output.contains("WARNING: The unused bit pattern " + pattern
+                    + " of the ISignalIPdu 'PduWheel' does not fit in one byte"));
+        }
+    }
+
+    @Test
+    public void signalGroupsMustAgreeWithTheComConfig() throws IOException {
+        HostRun iSignalGroup = HostRun.run(HostRun.base().replace("/Sys/P0 /Sys/P1\"/>", "/Sys/P0\"/>"));
+        assertEquals(1, iSignalGroup.exitCode);
+        assertTrue(iSignalGroup.output, iSignalGroup.output.contains("ERROR: The ISignalGroup 'IWheel' holds the "
+                + "system signals P1, which the system signal group 'Wheel' lacks"));
+        assertTrue(iSignalGroup.written().isEmpty());
+
+        HostRun comConfig = HostRun.run(HostRun.base().replaceAll("<GS_P1>.*</GS_P1>", ""));
+        assertEquals(1, comConfig.exitCode);
+        assertTrue(comConfig.output, comConfig.output.contains("ERROR: The sender-receiver to signal group mapping of "
+                + "the system signal group 'Wheel' uses the system signals P1, which are no group signals"));
+        assertTrue(comConfig.written().isEmpty());
+    }
+}
