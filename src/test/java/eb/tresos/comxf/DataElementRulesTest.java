@@ -69,6 +69,18 @@ public class DataElementRulesTest {
     }
 
     @Test
+    public void recordElementMappingWithoutSignalIsSkipped() throws IOException {
+        HostRun run = HostRun.run(HostRun.base().replace("/Types/Wheel_T/Valid\" SystemSignal=\"/Sys/Valid\"",
+                "/Types/Wheel_T/Valid\""));
+        assertEquals(run.output, 0, run.exitCode);
+        assertTrue(run.output, run.output.contains("WARNING: The record element mapping '/Sys/WheelMapping' maps "
+                + "neither a composite type nor a system signal"));
+        String safe = run.file("src/ComXf_S_OsApp_Safe_PartitionApi.c");
+        assertFalse(safe.contains("dataElement->Valid"));
+        assertTrue(safe.contains("value = (uint64)dataElement->Torque;"));
+    }
+
+    @Test
     public void unusedBitPatternMustFitInOneByte() throws IOException {
         for (String pattern : new String[] { "256", "-1" }) {
             HostRun run = HostRun.run(HostRun.base().replace("UnusedBitPattern=\"255\"", "UnusedBitPattern=\"" + pattern + "\""));

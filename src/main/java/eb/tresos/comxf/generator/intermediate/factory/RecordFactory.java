@@ -104,7 +104,7 @@ class RecordFactory {
       // create record elements unless the element is skipped due to signal degradation
       if (!signalDegradation) {
         if (customMapping.isImplementationRecordElementValid()) {
-          result.add(createRecordField(customMapping));
+          Optional.ofNullable(createRecordField(customMapping)).ifPresent(result::add);
         } else {
           String systemModelPathToMapping = DataModelAccess.getASPath(element);
           context.fatal.notify(GeneratorOperationStatus.INVALID_IMPLEMENTATION_RECORD_ELEMENT_REF(systemModelPathToMapping));
