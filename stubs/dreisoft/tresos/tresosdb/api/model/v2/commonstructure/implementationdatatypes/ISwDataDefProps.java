@@ -5,7 +5,5 @@ import dreisoft.tresos.tresosdb.api.model.IEntity;
 
 public interface ISwDataDefProps extends IEntity {
 
-    boolean isImplementationDataTypeValid();
-
     IImplementationDataType getImplementationDataType();
 }
