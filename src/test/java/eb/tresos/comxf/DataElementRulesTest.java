@@ -15,8 +15,26 @@ public class DataElementRulesTest {
 
     private static final String TEMP_INDEX_1 = "Index=\"1\" ImplementationArrayElement=\"/Types/Temps_T";
     private static final String SUB_ELEMENT_REF = "<ImplementationDataTypeSubElementRef><ImplementationDataTypeElement>"
-            + "<ArVariableInImplementationDataInstanceRef TargetDataPrototype=\"%s\"/></ImplementationDataTypeElement>"
-            + "</ImplementationDataTypeSubElementRef>";
+            + "<ArVariableInImplementationDataInstanceRef ContextDataPrototypes=\"%s\" TargetDataPrototype=\"%s\"/>"
+            + "</ImplementationDataTypeElement></ImplementationDataTypeSubElementRef>";
+    private static final String APPLICATION_SUB_ELEMENT_REF = "<ApplicationCompositeDataTypeSubElementRef>"
+            + "<ApplicationCompositeElement><ApplicationCompositeElementInPortInterfaceInstanceRef RootDataPrototype="
+            + "\"/Swc/Wheel\" TargetDataPrototype=\"%s\"/></ApplicationCompositeElement></ApplicationCompositeDataTypeSubElementRef>";
+
+    /** The base input with a delegation connector on the wheel port whose interface mapping holds the given pairs. */
+    private static String withInterfaceMapping(String subElementMappings) throws IOException {
+        String outerType = "<ImplementationDataType name=\"Outer_T\" Category=\"STRUCTURE\"><SubElements>"
+                + "<ImplementationDataTypeElement name=\"Spd\"><SwDataDefProps><SwDataDefProps "
+                + "ImplementationDataType=\"/Types/uint16\"/></SwDataDefProps></ImplementationDataTypeElement>"
+                + "</SubElements></ImplementationDataType><ImplementationDataType name=\"Temps_T\"";
+        String delegation = "<PortPrototype name=\"PpTemps\"/><PortPrototype name=\"PpOuter\"/>"
+                + "<DelegationSwConnector name=\"Del\" InnerPort=\"/Swc/PpWheel\" OuterPort=\"/Swc/PpOuter\" Mapping=\"/Swc/Pim\"/>"
+                + "<VariableAndParameterInterfaceMapping name=\"Pim\"><DataMappings><DataPrototypeMapping><SubElementMappings>"
+                + subElementMappings
+                + "</SubElementMappings></DataPrototypeMapping></DataMappings></VariableAndParameterInterfaceMapping>";
+        return HostRun.base().replace("<ImplementationDataType name=\"Temps_T\"", outerType)
+                .replace("<PortPrototype name=\"PpTemps\"/>", delegation);
+    }
 
     @Test
     public void arrayIndicesMustRunDenselyFromZero() throws IOException {
@@ -33,20 +51,11 @@ public class DataElementRulesTest {
 
     @Test
     public void recordFieldsFollowPortInterfaceMappingsAndDegradeUnmappedSignals() throws IOException {
-        String outerType = "<ImplementationDataType name=\"Outer_T\" Category=\"STRUCTURE\"><SubElements>"
-                + "<ImplementationDataTypeElement name=\"Spd\"><SwDataDefProps><SwDataDefProps "
-                + "ImplementationDataType=\"/Types/uint16\"/></SwDataDefProps></ImplementationDataTypeElement>"
-                + "</SubElements></ImplementationDataType><ImplementationDataType name=\"Temps_T\"";
-        String delegation = "<PortPrototype name=\"PpTemps\"/><PortPrototype name=\"PpOuter\"/>"
-                + "<DelegationSwConnector name=\"Del\" InnerPort=\"/Swc/PpWheel\" OuterPort=\"/Swc/PpOuter\" Mapping=\"/Swc/Pim\"/>"
-                + "<VariableAndParameterInterfaceMapping name=\"Pim\"><DataMappings><DataPrototypeMapping><SubElementMappings>"
-                + "<SubElementMapping><FirstElement>" + String.format(SUB_ELEMENT_REF, "/Types/Wheel_T/Speed")
-                + "</FirstElement><SecondElement>" + String.format(SUB_ELEMENT_REF, "/Types/Outer_T/Spd")
-                + "</SecondElement></SubElementMapping><SubElementMapping><FirstElement>"
-                + String.format(SUB_ELEMENT_REF, "/Types/Wheel_T/Valid") + "</FirstElement></SubElementMapping>"
-                + "</SubElementMappings></DataPrototypeMapping></DataMappings></VariableAndParameterInterfaceMapping>";
-        HostRun run = HostRun.run(HostRun.base().replace("<ImplementationDataType name=\"Temps_T\"", outerType)
-                .replace("<PortPrototype name=\"PpTemps\"/>", delegation));
+        HostRun run = HostRun.run(withInterfaceMapping("<SubElementMapping><FirstElement>"
+                + String.format(SUB_ELEMENT_REF, "", "/Types/Wheel_T/Speed") + "</FirstElement><SecondElement>"
+                + String.format(SUB_ELEMENT_REF, "", "/Types/Outer_T/Spd") + "</SecondElement></SubElementMapping>"
+                + "<SubElementMapping><FirstElement>" + String.format(SUB_ELEMENT_REF, "", "/Types/Wheel_T/Valid")
+                + "</FirstElement></SubElementMapping>"));
 
         assertEquals(run.output, 0, run.exitCode);
         assertTrue(run.output, run.output.contains("WARNING: A sub element mapping of the port interface mapping 'Pim' "
@@ -59,6 +68,24 @@ public class DataElementRulesTest {
     }
 
     @Test
+    public void interfaceMappingSearchSkipsPairsThatCannotMatch() throws IOException {
+        HostRun unpaired = HostRun.run(withInterfaceMapping("<SubElementMapping><FirstElement>"
+                + String.format(SUB_ELEMENT_REF, "/Types/Pressures_T/Pressure /Types/Wheel_T/Speed", "/Types/Wheel_T/Speed")
+                + "</FirstElement><SecondElement>" + String.format(SUB_ELEMENT_REF, "/Types/Outer_T/Spd", "/Types/Outer_T/Spd")
+                + "</SecondElement></SubElementMapping>"));
+        assertEquals(unpaired.output, 0, unpaired.exitCode);
+        String safe = unpaired.file("src/ComXf_S_OsApp_Safe_PartitionApi.c");
+        assertEquals(1, HostRun.count(safe, "value = (uint64)dataElement->Spd;"));
+        assertFalse(safe.contains("Torque"));
+
+        HostRun application = HostRun.run(withInterfaceMapping("<SubElementMapping><FirstElement>"
+                + String.format(APPLICATION_SUB_ELEMENT_REF, "/App/WheelApp_T/Speed") + "</FirstElement><SecondElement>"
+                + String.format(APPLICATION_SUB_ELEMENT_REF, "/App/WheelApp_T/Torque") + "</SecondElement></SubElementMapping>"));
+        assertEquals(application.output, 0, application.exitCode);
+        assertFalse(application.file("src/ComXf_S_OsApp_Safe_PartitionApi.c").contains("dataElement->"));
+    }
+
+    @Test
     public void applicationRecordElementSelectsImplementationElementByPosition() throws IOException {
         HostRun run = HostRun.run(HostRun.base().replace("ImplementationRecordElement=\"/Types/Wheel_T/Torque\"",
                 "ApplicationRecordElement=\"/App/WheelApp_T/Torque\""));
@@ -66,6 +93,18 @@ public class DataElementRulesTest {
         String safe = run.file("src/ComXf_S_OsApp_Safe_PartitionApi.c");
         assertEquals(1, HostRun.count(safe, "value = (uint64)dataElement->Torque;"));
         assertEquals(1, HostRun.count(safe, "value = (uint64)dataElement->Speed;"));
+
+        // a second element named Torque hides the mapped one from the record's map; Spare has no implementation element
+        for (String[] element : new String[][] { { "Torque", "Valid", "Torque" }, { "Spare", "Pressures", "Pressures\"/>"
+                + "<ApplicationRecordElement name=\"Spare" } }) {
+            HostRun unmatched = HostRun.run(HostRun.base().replace("ImplementationRecordElement=\"/Types/Wheel_T/Torque\"",
+                    "ApplicationRecordElement=\"/App/WheelApp_T/" + element[0] + "\"").replace(
+                    "<ApplicationRecordElement name=\"" + element[1] + "\"/>", "<ApplicationRecordElement name=\"" + element[2] + "\"/>"));
+            assertEquals(unmatched.output, 1, unmatched.exitCode);
+            assertTrue(unmatched.output, unmatched.output.contains("ERROR: The record element mapping '/Sys/WheelMapping' "
+                    + "refers to no valid implementation record element"));
+            assertTrue(unmatched.written().isEmpty());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import eb.tresos.xfrm.api.generator.check.ICompatibilityTransformer;
 import eb.tresos.xfrm.api.generator.check.Version;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
@@ -48,7 +49,10 @@ public class Compatibility implements ICompatibilityTransformer {
         try {
             Enumeration<URL> resources = getClass().getClassLoader().getResources(MANIFEST_PATH);
             while (resources.hasMoreElements()) {
-                Manifest manifest = new Manifest(resources.nextElement().openStream());
+                Manifest manifest;
+                try (InputStream stream = resources.nextElement().openStream()) {
+                    manifest = new Manifest(stream);
+                }
                 String bundleName = manifest.getMainAttributes().getValue(BUNDLE_NAME_KEY);
                 // This is a substring match, so any bundle whose name includes ComXf qualifies,
                 // and the resource order decides which one wins.

@@ -160,7 +160,9 @@ public class DataElementFactory {
             XfrmImplementationMappingCache mapping,
             Context                        context)
     {
-        context.fatal.assertTrue(group.isPresent(), GeneratorOperationStatus.FAILED_TO_GET_SIGNAL_REF("XfrmSignalGroupRef", mapping.getName()));
+        if (!context.fatal.assertTrue(group.isPresent(), GeneratorOperationStatus.FAILED_TO_GET_SIGNAL_REF("XfrmSignalGroupRef", mapping.getName()))) {
+            return Optional.empty();
+        }
 
 
         Optional<RootDataElement> output = Optional.empty();

@@ -143,9 +143,9 @@ public class DataTypeMapping {
     ArrayList<IImplementationDataTypeElement> secondContextPrototypes = new ArrayList<>(idtser2
         .getImplementationDataTypeElement().getContextDataPrototypes());
     // Context prototypes are paired by position. An element at index 2 in the first list maps to
-    // index 2 in the second list, and the reverse also holds. The loop is bounded by the first
+    // index 2 in the second list, and the reverse also holds. The loop is bounded by the shorter
     // list's size.
-    for (int idx = 0; idx < firstContextPrototypes.size(); idx++) {
+    for (int idx = 0; idx < Math.min(firstContextPrototypes.size(), secondContextPrototypes.size()); idx++) {
       if (firstContextPrototypes.get(idx) == element) {
         mappedElement = secondContextPrototypes.get(idx);
         break;
@@ -182,13 +182,15 @@ public class DataTypeMapping {
     IAutosarDataType secondRootDataPrototype = idtser2.getApplicationCompositeElement().getRootDataPrototype()
         .getType();
     // The result of a root match is a data type rather than an element. Callers check for
-    // IApplicationRecordDataType to handle it.
-    IApplicationRecordDataType elementType = ((IApplicationRecordElement) element).getApplicationRecordDataType();
-    // A match on the root prototype types takes precedence over a match on the target prototypes.
-    if (firstRootDataPrototype == elementType) {
-      mappedElement = secondRootDataPrototype;
-    } else if (secondRootDataPrototype == elementType) {
-      mappedElement = firstRootDataPrototype;
+    // IApplicationRecordDataType to handle it. Only an application record element matches a root.
+    if (element instanceof IApplicationRecordElement) {
+      IApplicationRecordDataType elementType = ((IApplicationRecordElement) element).getApplicationRecordDataType();
+      // A match on the root prototype types takes precedence over a match on the target prototypes.
+      if (firstRootDataPrototype == elementType) {
+        mappedElement = secondRootDataPrototype;
+      } else if (secondRootDataPrototype == elementType) {
+        mappedElement = firstRootDataPrototype;
+      }
     }
     // No elements were found, so we will have a look at mapping where an indirection
     // is needed.

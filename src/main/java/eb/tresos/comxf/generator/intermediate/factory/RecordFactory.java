@@ -94,8 +94,9 @@ class RecordFactory {
         List<IImplementationDataTypeElement> implDataTypeElements =
                 ElementHelpers.getImplementationDataTypeElements(customMapping, context, path);
 
-        // An empty list sets the implementation element to null.
-        IImplementationDataTypeElement implDataTypeElement = implDataTypeElements.isEmpty() ? null :
+        // A position outside the list sets the implementation element to null.
+        IImplementationDataTypeElement implDataTypeElement =
+                (applicationRecordElementPosition < 0) || (applicationRecordElementPosition >= implDataTypeElements.size()) ? null :
         	implDataTypeElements.get(applicationRecordElementPosition);
 
         customMapping.setImplementationRecordElement(implDataTypeElement);
@@ -143,7 +144,7 @@ class RecordFactory {
       }
     }
 
-    return pos;
+    return -1;
   }
 
   /**
