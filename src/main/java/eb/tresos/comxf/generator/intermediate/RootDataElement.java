@@ -1,7 +1,5 @@
 package eb.tresos.comxf.generator.intermediate;
 
-import java.util.Objects;
-
 /**
  * The data element of a signal group, with its type and the part of the PDU it is packed into.
  */
@@ -51,25 +49,5 @@ public final class RootDataElement {
 
     public long getSignalGroupBitOffset() {
         return bufferProperties.getBitOffset();
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        boolean equals = false;
-        if (this == obj) {
-            equals = true;
-        } else if (obj != null && obj.getClass() == getClass()) {
-            RootDataElement other = (RootDataElement) obj;
-            equals = Objects.equals(signalGroupName, other.signalGroupName)
-                    && Objects.equals(dataType, other.dataType) && Objects.equals(data, other.data)
-                    && (unusedBitPattern == other.unusedBitPattern)
-                    && Objects.equals(bufferProperties, other.bufferProperties);
-        }
-        return equals;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(signalGroupName, dataType, data, unusedBitPattern, bufferProperties);
     }
 }
