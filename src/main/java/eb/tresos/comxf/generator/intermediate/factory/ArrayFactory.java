@@ -42,7 +42,7 @@ class ArrayFactory {
     private static final Comparator<Pair<Long, AbstractDataElement>> ARRAY_MEMBER_COMPARATOR = new Comparator<Pair<Long, AbstractDataElement>>() {
         @Override
         public int compare(Pair<Long, AbstractDataElement> left, Pair<Long, AbstractDataElement> right) {
-            return ( (Long)left.getFirst() ).compareTo( right.getFirst() );
+            return left.getFirst().compareTo( right.getFirst() );
         }
     };
 
@@ -86,9 +86,7 @@ class ArrayFactory {
         }
 
         // collect the array in the order of the indices, which have to be 0-based and dense.
-        final Collection<AbstractDataElement> result = getSortAndCheckArrayIndeces( items, mapping, context );
-
-        return result;
+        return getSortAndCheckArrayIndeces( items, mapping, context );
     }
 
 
@@ -121,7 +119,7 @@ class ArrayFactory {
      * still accepted. Each mismatching item is reported separately and left out of the result.
      */
     private static Collection<AbstractDataElement> getSortAndCheckArrayIndeces( List<Pair<Long,AbstractDataElement>> collection, ISenderRecArrayTypeMapping arrayTypeMapping, Context context ) {
-        final ArrayList<AbstractDataElement> result = new ArrayList( collection.size() );
+        final ArrayList<AbstractDataElement> result = new ArrayList<>( collection.size() );
 
         Collections.sort( collection, ARRAY_MEMBER_COMPARATOR );
 
@@ -157,10 +155,8 @@ class ArrayFactory {
      * encountered-signal set.
      */
     private AbstractDataElement createComplexArrayElement(ISenderRecArrayElementMapping mapping) {
-        AbstractDataElement element =
-                factory.createComplexElement( mapping.getComplexTypeMapping() )
-                       .element;
-        return element;
+        return factory.createComplexElement( mapping.getComplexTypeMapping() )
+                      .element;
     }
 
 
@@ -209,7 +205,6 @@ class ArrayFactory {
     private static IImplementationDataType getMappedImplementationDataType( IApplicationDataType dataType, ConnectionPath connection, Context context ) {
         final Pair<IImplementationDataType, Set<? extends IDataTypeMappingSet>> pair = DataTypeCategory.getImplementationDataTypeWithDataMapping( connection, dataType, context );
         // Only the implementation type is used; the returned mapping sets are ignored.
-        final IImplementationDataType output = pair.getFirst();
-        return output;
+        return pair.getFirst();
     }
 }

@@ -84,7 +84,7 @@ public class DataElementFactory {
         // signal in the com config
         // 3. we need a mapping from system signal group to the system signals
         // of the signal group in the com config
-        Collection<ComConfigCache> configs = (Collection<ComConfigCache>) cache.getCom().map(ComCache::getComConfig).orElse(Collections.emptyList());
+        Collection<ComConfigCache> configs = cache.getCom().map(ComCache::getComConfig).orElse(Collections.emptyList());
         // Com signal groups whose reference does not resolve are skipped together with all their
         // group signals, so those signals get no name and no group entry.
         for (ComConfigCache com : configs)
@@ -431,8 +431,6 @@ public class DataElementFactory {
         // whether the given system signal is one of them
         Collection<ISystemSignal> systemSignals = comSignalGroupToComGroupSignalMap.get(signalGroup);
 
-        boolean isPresentInComConfig = systemSignals.stream().anyMatch(comGroupSignal -> groupSignal.equals(comGroupSignal));
-
-        return isPresentInComConfig;
+        return systemSignals.stream().anyMatch(comGroupSignal -> groupSignal.equals(comGroupSignal));
     }
 }
