@@ -19,7 +19,7 @@ public final class GeneratorOperationStatus {
                 technology, mapping, expectedVersion, expectedProtocol, version, protocol);
     }
 
-    public static APIOperationStatus FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU(String signalGroup) {
+    public static APIOperationStatus FAILED_TO_GET_MAPPING_FROM_ISIGNALGROUP_TO_ISIGNALIPDU(String signalGroup) {
         return status("The ISignalGroup '%s' is not mapped to any ISignalIPdu", signalGroup);
     }
 

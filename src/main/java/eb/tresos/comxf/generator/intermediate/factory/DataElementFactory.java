@@ -1,6 +1,6 @@
 package eb.tresos.comxf.generator.intermediate.factory;
 
-import static eb.tresos.comxf.generated.operationstatus.GeneratorOperationStatus.FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU;
+import static eb.tresos.comxf.generated.operationstatus.GeneratorOperationStatus.FAILED_TO_GET_MAPPING_FROM_ISIGNALGROUP_TO_ISIGNALIPDU;
 import static eb.tresos.comxf.generated.operationstatus.GeneratorOperationStatus.INVALID_VALUE_OF_UNUSED_BIT_PATTERN;
 import static eb.tresos.comxf.generated.operationstatus.GeneratorOperationStatus.SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_AND_COM_CONFIG_INCONSISTENT;
 import static eb.tresos.comxf.generated.operationstatus.GeneratorOperationStatus.SYSTEM_SIGNAL_GROUP_AND_I_SIGNAL_GROUP_CONFIG_INCONSISTENT;
@@ -170,7 +170,7 @@ public class DataElementFactory {
         IISignalIPdu pdu = signalGroupToSignalPduMap.get(iSignalGroup);
 
         // if pdu is null then short circuit to avoid NullPointer-Exception
-        if (!context.fatal.assertTrue(pdu != null, FAILED_TO_GET_MAPPING_FROM_ISGINALGROUP_TO_ISIGNALIPDU(group.get().getShortName()))) {
+        if (!context.fatal.assertTrue(pdu != null, FAILED_TO_GET_MAPPING_FROM_ISIGNALGROUP_TO_ISIGNALIPDU(group.get().getShortName()))) {
             return output;
         }
 
