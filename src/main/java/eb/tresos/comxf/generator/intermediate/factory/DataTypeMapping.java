@@ -174,31 +174,31 @@ public class DataTypeMapping {
 
   private static IEntity searchApplicationDataTypeSubElement(Pair<ISubElementRef, ISubElementRef> sem, IEntity element) {
     IEntity mappedElement = null;
-    IApplicationCompositeDataTypeSubElementRef idtser1 = (IApplicationCompositeDataTypeSubElementRef) sem.getFirst();
-    IApplicationCompositeDataTypeSubElementRef idtser2 = (IApplicationCompositeDataTypeSubElementRef) sem.getLast();
+    IApplicationCompositeDataTypeSubElementRef adtser1 = (IApplicationCompositeDataTypeSubElementRef) sem.getFirst();
+    IApplicationCompositeDataTypeSubElementRef adtser2 = (IApplicationCompositeDataTypeSubElementRef) sem.getLast();
 
-    IAutosarDataType firstRootDataPrototype = idtser1.getApplicationCompositeElement().getRootDataPrototype()
+    IAutosarDataType firstRootDataType = adtser1.getApplicationCompositeElement().getRootDataPrototype()
         .getType();
-    IAutosarDataType secondRootDataPrototype = idtser2.getApplicationCompositeElement().getRootDataPrototype()
+    IAutosarDataType secondRootDataType = adtser2.getApplicationCompositeElement().getRootDataPrototype()
         .getType();
     // The result of a root match is a data type rather than an element. Callers check for
     // IApplicationRecordDataType to handle it. Only an application record element matches a root.
     if (element instanceof IApplicationRecordElement) {
       IApplicationRecordDataType elementType = ((IApplicationRecordElement) element).getApplicationRecordDataType();
       // A match on the root prototype types takes precedence over a match on the target prototypes.
-      if (firstRootDataPrototype == elementType) {
-        mappedElement = secondRootDataPrototype;
-      } else if (secondRootDataPrototype == elementType) {
-        mappedElement = firstRootDataPrototype;
+      if (firstRootDataType == elementType) {
+        mappedElement = secondRootDataType;
+      } else if (secondRootDataType == elementType) {
+        mappedElement = firstRootDataType;
       }
     }
     // No elements were found, so we will have a look at mapping where an indirection
     // is needed.
     if (mappedElement == null) {
       IApplicationCompositeElementDataPrototype firstElement =
-          idtser1.getApplicationCompositeElement().getTargetDataPrototype();
+          adtser1.getApplicationCompositeElement().getTargetDataPrototype();
       IApplicationCompositeElementDataPrototype secondElement =
-          idtser2.getApplicationCompositeElement().getTargetDataPrototype();
+          adtser2.getApplicationCompositeElement().getTargetDataPrototype();
       if (firstElement == element) {
         mappedElement = secondElement;
       } else if (secondElement == element) {
