@@ -63,7 +63,7 @@ public final class ComXfGenerator implements ICodeGenerator2 {
 
                 FileTemplate fileTemplate = new FileTemplate(MODULENAME);
                 FileTemplate safeFileTemplate = new FileTemplate(MODULENAME
-                        + "_" + "S");
+                        + "_S");
                 // Stops here if reading the input or building the model reported errors, so no
                 // file is written from a partial model.
                 check(context);
@@ -150,8 +150,7 @@ public final class ComXfGenerator implements ICodeGenerator2 {
 
     private static RootCache readInput(Context context) {
         AbstractDataContext root = DataContextAdapter.newRoot(context);
-        RootCache result = new RootCache(context, root);
-        return result;
+        return new RootCache(context, root);
     }
 
     private static void check(Context context) {

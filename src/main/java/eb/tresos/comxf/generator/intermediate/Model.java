@@ -135,13 +135,11 @@ public final class Model {
      */
     private static boolean isTransformationTechnologyValid(Context context,
             XfrmImplementationMappingCache mapping) {
-        boolean result = false;
-
         ITransformationTechnology tech = getTransformationTechnology(context,
                 mapping);
         String version = tech.getVersion();
         String protocol = tech.getProtocol();
-        result = EXPECTED_COM_XF_TECH_PROPS
+        boolean result = EXPECTED_COM_XF_TECH_PROPS
                 .equals(new TransformationTechnologyProps(version, protocol));
 
         return context.message

@@ -51,8 +51,7 @@ class RecordFactory {
 
   public Record create(ISenderRecRecordTypeMapping mapping) {
     Collection<Pair<String, AbstractDataElement>> fields = createRecordFields(mapping);
-    Record result = new Record(fields);
-    return result;
+    return new Record(fields);
   }
 
   /**
